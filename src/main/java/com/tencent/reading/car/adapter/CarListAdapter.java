@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.tencent.reading.car.R;
 import com.tencent.reading.car.model.Car;
 import com.tencent.reading.car.utils.ListUtils;
-import com.tencent.reading.car.utils.StringUtils;
+import com.tencent.reading.car.utils.StringUtil;
 import com.tencent.reading.dynamicload.bridge.image.DLAsyncImageViewProxy;
 import com.tencent.reading.dynamicload.bridge.image.DLImageView;
 import com.tencent.reading.model.pojo.ImageType;
@@ -148,7 +148,7 @@ public class CarListAdapter<T> extends BaseAdapter {
                     holder.txtBrowseCount.setVisibility(View.VISIBLE);
                     // The count is passed through tenTh2wan and suffixed with the unit character
                     // "次".
-                    holder.txtBrowseCount.setText(StringUtils.tenTh2wan(String.valueOf(car.getView())) + "次");
+                    holder.txtBrowseCount.setText(StringUtil.tenTh2wan(String.valueOf(car.getView())) + "次");
                 } else {
                     holder.txtBrowseCount.setVisibility(View.GONE);
                 }

@@ -55,7 +55,7 @@ public class CarConfigHelper {
         ArrayList<Car> historys = null;
         try {
             String json = SpCarConfig.getConfig(context, "sp_car_config", "sp_car_history");
-            historys = CarJsonParse.parseData(json,new TypeReference<ArrayList<Car>>(){}.getType());
+            historys = (ArrayList<Car>) CarJsonParse.parseData(json,new TypeReference<ArrayList<Car>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
