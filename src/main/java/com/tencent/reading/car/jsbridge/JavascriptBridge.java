@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.tencent.reading.car.utils.LogUtil;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -56,9 +57,17 @@ public class JavascriptBridge {
 					}
 				}
 
+				// a function argument is answered through javascriptCallback, so it is not passed on
+				int n = 0;
+				for (int k = 0; k < len; k++) {
+					if (args[k] != null) {
+						args[n] = args[k];
+						values[n++] = values[k];
+					}
+				}
 				Method currMethod = interfaceObj.getClass().getMethod(methodName,
-						args);
-				Object reObj = currMethod.invoke(interfaceObj, values);
+						Arrays.copyOf(args, n));
+				Object reObj = currMethod.invoke(interfaceObj, Arrays.copyOf(values, n));
 				if (javascriptCallback != null) {
 					javascriptCallback.apply(reObj);
 				} else {

@@ -16,6 +16,7 @@ import com.tencent.reading.car.utils.LogUtil;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
@@ -140,9 +141,17 @@ public class JavascriptBridgeWebViewClient extends WebViewClient {
 				}
 			}
 
+			// a function argument is answered through javascriptCallback, so it is not passed on
+			int n = 0;
+			for (int k = 0; k < len; k++) {
+				if (args[k] != null) {
+					args[n] = args[k];
+					values[n++] = values[k];
+				}
+			}
 			Method currMethod = interfaceObj.getClass().getMethod(methodName,
-					args);
-			Object reObj = currMethod.invoke(interfaceObj, values);
+					Arrays.copyOf(args, n));
+			Object reObj = currMethod.invoke(interfaceObj, Arrays.copyOf(values, n));
 			if (javascriptCallback != null) {
 				javascriptCallback.apply(reObj);
 			} else {

@@ -10,6 +10,7 @@ public abstract class ScriptInterface {
 	protected WebView mWebView;
 	
 	public ScriptInterface(WebView webView) {
+		mWebView = webView;
 	}
 
 	@JavascriptInterface

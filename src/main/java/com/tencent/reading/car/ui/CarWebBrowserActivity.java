@@ -592,7 +592,7 @@ public class CarWebBrowserActivity extends CarBaseActivity {
         }
     }
 
-    class CarWebBrowserInterface extends ScriptInterface {
+    public class CarWebBrowserInterface extends ScriptInterface {
 
         /**
          * A weak reference, so the bridge reachable from the WebView does not keep the activity
@@ -820,7 +820,7 @@ public class CarWebBrowserActivity extends CarBaseActivity {
      * starts the dialer in its own task.
      */
     private void callSystemPhoneApp(String number) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -357,7 +357,7 @@ public class SerialDetailsActivity extends CarBaseActivity {
     }
 
     private void callSystemPhoneApp(String phoneNumber) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(TEL_PREFIX + phoneNumber));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(phoneNumber));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -592,7 +592,7 @@ public class SerialDetailsActivity extends CarBaseActivity {
     /**
      * 我们提供的JS 与APP交互接口
      */
-    class SerialDetailsInterface extends ScriptInterface {
+    public class SerialDetailsInterface extends ScriptInterface {
 
         private WeakReference<SerialDetailsActivity> mReference;
 
