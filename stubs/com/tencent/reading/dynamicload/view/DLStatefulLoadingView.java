@@ -29,6 +29,7 @@ public class DLStatefulLoadingView extends LinearLayout {
         setGravity(Gravity.CENTER);
         mImage = new ImageView(context);
         mText = new TextView(context);
+        mText.setGravity(Gravity.CENTER);
         addView(mImage);
         addView(mText);
         setOnClickListener(v -> {
