@@ -16,6 +16,10 @@ final class HostLoop {
     private HostLoop() {
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Runs the main looper until the condition holds.
      */

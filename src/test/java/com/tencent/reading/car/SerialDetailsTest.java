@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.tencent.reading.car.helper.CarConfigHelper;
 import com.tencent.reading.car.ui.SerialDetailsActivity;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +32,13 @@ public class SerialDetailsTest {
         open("1003", "速腾");
         assertEquals("http://w.auto.qq.com/car_serial/1003?installed=0&comefrom=kb", shadowOf(web).getLastLoadedUrl());
         assertEquals("1003", CarConfigHelper.getCarHistory(activity).get(0).getSerialId());
-        assertEquals("速腾", title());
+        assertEquals("速腾", WebPage.title(activity));
         View loading = activity.findViewById(R.id.car_serial_detail_loading_view);
         assertEquals(View.VISIBLE, loading.getVisibility());
 
         WebPage.prompt(web, "setTitle", "\"string\"", "\"速腾 2024款\"");
         assertEquals(View.GONE, loading.getVisibility());
-        assertEquals("速腾 2024款", title());
+        assertEquals("速腾 2024款", WebPage.title(activity));
         assertEquals("javascript:window.QQCar.checkCanShare(getShareInfo());", shadowOf(web).getLastLoadedUrl());
 
         WebPage.prompt(web, "checkCanShare", "\"string\"", "\"{\\\"can_share\\\":0}\"");
@@ -63,18 +59,11 @@ public class SerialDetailsTest {
         open("1003", "速腾");
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(web, "http://auto.qq.com/a/20240101/123456.htm"));
-        idle();
+        HostLoop.idle();
         assertFalse(shareButton().isEnabled());
-        assertEquals(activity.getString(R.string.car_webbrowser_default_title), title());
+        assertEquals(activity.getString(R.string.car_webbrowser_default_title), WebPage.title(activity));
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008100100"));
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("4008100100", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL + " tel:4008100100", dial.getAction() + " " + dial.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:4008100100", WebPage.dialFromPhoneLink(activity, web));
 
         StringBuilder answers = new StringBuilder();
         GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.append(origin).append('=').append(allow).append(' ');
@@ -105,15 +94,7 @@ public class SerialDetailsTest {
         web = activity.findViewById(R.id.car_serial_detail_webview);
     }
 
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.text_title)).getText().toString();
-    }
-
     private View shareButton() {
         return activity.findViewById(R.id.btn_share);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tencent.reading.car.model.WebInfo;
@@ -47,33 +45,26 @@ public class WebBrowserTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         View loading = activity.findViewById(R.id.car_web_loading_view);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
-        assertEquals("降价优惠", title());
+        assertEquals("降价优惠", WebPage.title(activity));
         assertEquals(View.VISIBLE, loading.getVisibility());
         client.onPageFinished(web, PAGE);
-        idle();
+        HostLoop.idle();
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
 
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no network", PAGE);
         client.onPageFinished(web, PAGE);
-        idle();
+        HostLoop.idle();
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.INVISIBLE, web.getVisibility());
         assertEquals(activity.getString(R.string.string_http_data_nonet), ShadowToast.getTextOfLatestToast());
         loading.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         client.onPageFinished(web, PAGE);
-        idle();
+        HostLoop.idle();
         assertEquals(View.GONE, loading.getVisibility());
 
-        assertTrue(client.shouldOverrideUrlLoading(web, "tel:4008100100"));
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("4008100100", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL + " tel:4008100100", dial.getAction() + " " + dial.getData());
+        assertEquals(Intent.ACTION_DIAL + " tel:4008100100", WebPage.dialFromPhoneLink(activity, web));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "http://w.auto.example/car_serial/1003/detail"));
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -93,7 +84,7 @@ public class WebBrowserTest {
         info.setShareContent("看看本月哪些车型降价了");
         open(info);
         rightButton().performClick();
-        idle();
+        HostLoop.idle();
         assertEquals("降价优惠：本月降价车型 | 看看本月哪些车型降价了 " + PAGE, WebPage.shared(activity));
 
         info.setFrom(1);
@@ -110,7 +101,7 @@ public class WebBrowserTest {
         chrome.onConsoleMessage("qqcar://share", 1, PAGE);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:window.QQCar.startShare("));
         chrome.onConsoleMessage("qqcar://default", 1, PAGE);
-        idle();
+        HostLoop.idle();
         assertEquals("降价优惠：本月降价车型 | 看看本月哪些车型降价了 " + PAGE, WebPage.shared(activity));
     }
 
@@ -120,11 +111,11 @@ public class WebBrowserTest {
         WebInfo share = new WebInfo("http://page.example/");
         share.setTitle("页面标题");
         activity.showShareDialog(share);
-        idle();
+        HostLoop.idle();
         assertEquals("页面标题 | http://page.example/", WebPage.shared(activity));
         share.setTitle("");
         activity.showShareDialog(share);
-        idle();
+        HostLoop.idle();
         assertEquals(web.getTitle() + " | http://page.example/", WebPage.shared(activity));
     }
 
@@ -132,7 +123,7 @@ public class WebBrowserTest {
     public void pageScriptsSetTheTitleShareMenuGestureAndClose() {
         open(new WebInfo(PAGE));
         assertEquals("{\"code\":200}", WebPage.prompt(web, "setTitle", "\"string\"", "\"本月降价\""));
-        assertEquals("本月降价", title());
+        assertEquals("本月降价", WebPage.title(activity));
         WebPage.prompt(web, "hideOptionMenu", "", "");
         assertEquals(View.GONE, rightButton().getVisibility());
         WebPage.prompt(web, "showOptionMenu", "", "");
@@ -190,7 +181,7 @@ public class WebBrowserTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("http://deals.autonews.example"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        HostLoop.idle();
         assertTrue(allowed[1]);
         assertFalse(allowed[0]);
     }
@@ -202,15 +193,7 @@ public class WebBrowserTest {
         web = activity.findViewById(R.id.car_web_webview);
     }
 
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.text_title)).getText().toString();
-    }
-
     private View rightButton() {
         return activity.findViewById(R.id.btn_share);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the host app's HTTP request (the host can't be had): url, query parameters, tag and
- * the caller's extra info. The gzip, auth, retry and sort settings are kept but not used.
+ * the caller's extra info. The gzip, auth, retry and sort settings don't change a plain GET.
  */
 public class DLHttpDataRequest {
 
@@ -13,10 +13,6 @@ public class DLHttpDataRequest {
     private final Map<String, String> urlParams = new LinkedHashMap<>();
     private String tag;
     private Object extraInfo;
-    private boolean gzip;
-    private boolean needAuth;
-    private boolean retry;
-    private String sort;
 
     public void setUrl(String url) {
         this.url = url;
@@ -51,18 +47,14 @@ public class DLHttpDataRequest {
     }
 
     public void setGzip(boolean gzip) {
-        this.gzip = gzip;
     }
 
     public void setNeedAuth(boolean needAuth) {
-        this.needAuth = needAuth;
     }
 
     public void setRetry(boolean retry) {
-        this.retry = retry;
     }
 
     public void setSort(String sort) {
-        this.sort = sort;
     }
 }
