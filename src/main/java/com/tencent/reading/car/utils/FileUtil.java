@@ -108,11 +108,7 @@ public class FileUtil {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            byte[] buffer = new byte[CarConstants.READ_BUFFER];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            pipe(in, out);
             return true;
         } catch (IOException e) {
             LogUtil.e(e);
@@ -134,14 +130,18 @@ public class FileUtil {
     private static String readStream(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[CarConstants.READ_BUFFER];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            pipe(in, out);
             return out.toString(CarConstants.UTF_8);
         } finally {
             close(in);
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[CarConstants.READ_BUFFER];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
         }
     }
 
