@@ -26,7 +26,7 @@ final class HostLoop {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -44,7 +44,7 @@ final class HostLoop {
         int quiet = 0;
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (quiet < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             sleep(30);
             quiet = backgroundBusy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
