@@ -131,7 +131,7 @@ public class CarSearchTest {
     }
 
     @Test
-    public void aLateSuggestionIsDroppedAndTheClearIconReturnsToTheHistory() {
+    public void aLateSuggestionOrResultPageIsDroppedAndTheClearIconReturnsToTheHistory() {
         activity = Robolectric.buildActivity(CarSearchActivity.class).setup().get();
         ListView hints = activity.findViewById(R.id.search_car_hint_list);
         ClearEditText edit = view(R.id.search_car_keyword_edit);
@@ -142,6 +142,19 @@ public class CarSearchTest {
         activity.onHttpRecvOK(late, "{\"data\":[{\"serialId\":\"1005\",\"serialName\":\"卡罗拉\"}]}");
         HostLoop.settle();
         assertEquals(6, hints.getAdapter().getCount());
+
+        view(R.id.search_car_btn).performClick();
+        DLPullToRefreshFrameLayout frame = view(R.id.search_car_result_frame);
+        HostLoop.waitFor(() -> rows(frame.getPullToRefreshListView()) == 6);
+        for (int page = 1; page <= 2; page++) {
+            DLHttpDataRequest latePage = RequestHelper.getSearchCarRequest("丰田", page);
+            latePage.setExtraInfo("丰田");
+            activity.onHttpRecvOK(latePage, "{\"total\":\"30\",\"data\":[{\"serialId\":\"1005\"}]}");
+            activity.onHttpRecvError(latePage, null, "late");
+        }
+        HostLoop.settle();
+        assertEquals(6, rows(frame.getPullToRefreshListView()));
+        assertNull(stateText(frame));
 
         tap(edit, 10);
         assertEquals("大众", edit.getText().toString());

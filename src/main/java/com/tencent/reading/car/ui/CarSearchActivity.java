@@ -399,6 +399,8 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
                     mHandler.sendEmptyMessage(SHOW_HINT_LIST);
                 }
             }
+        } else if (!TextUtils.equals(mKeyword, (String) request.getExtraInfo())) {
+            // a result page for a keyword that has since changed is dropped
         } else if ("car_list".equals(request.getTag())) {
             // A first-page reply replaces the list. Example: total 45 with mCount 20 gives
             // ceil(45/20) = 3 pages; a total of 20 gives 1 page, so the "add more" footer is
@@ -450,6 +452,8 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
                                 String msg) {
         if ("car_search".equals(request.getTag())) {
             mHandler.sendEmptyMessage(HINT_NETWORK_ERROR);
+        } else if (!TextUtils.equals(mKeyword, (String) request.getExtraInfo())) {
+            // a failed page for a keyword that has since changed is dropped
         } else if ("car_list".equals(request.getTag())) {
             mHandler.sendEmptyMessage(RESULT_NETWORK_ERROR);
         } else if ("car_list_more".equals(request.getTag())) {
