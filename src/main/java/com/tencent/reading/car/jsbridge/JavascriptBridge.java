@@ -57,17 +57,7 @@ public class JavascriptBridge {
 					}
 				}
 
-				// a function argument is answered through javascriptCallback, so it is not passed on
-				int n = 0;
-				for (int k = 0; k < len; k++) {
-					if (args[k] != null) {
-						args[n] = args[k];
-						values[n++] = values[k];
-					}
-				}
-				Method currMethod = interfaceObj.getClass().getMethod(methodName,
-						Arrays.copyOf(args, n));
-				Object reObj = currMethod.invoke(interfaceObj, Arrays.copyOf(values, n));
+				Object reObj = invoke(interfaceObj, methodName, args, values);
 				if (javascriptCallback != null) {
 					javascriptCallback.apply(reObj);
 				} else {
@@ -90,6 +80,24 @@ public class JavascriptBridge {
 			re = getResponse(500, "call data empty");
 		}
 		return re;
+	}
+
+	/**
+	 * Runs methodName with the arguments that have a type; a function argument has none, as it is
+	 * answered through the JavascriptCallback and not passed on.
+	 */
+	static Object invoke(Object interfaceObj, String methodName, Class[] args, Object[] values)
+			throws Exception {
+		int n = 0;
+		for (int k = 0; k < args.length; k++) {
+			if (args[k] != null) {
+				args[n] = args[k];
+				values[n++] = values[k];
+			}
+		}
+		Method currMethod = interfaceObj.getClass().getMethod(methodName,
+				Arrays.copyOf(args, n));
+		return currMethod.invoke(interfaceObj, Arrays.copyOf(values, n));
 	}
 
 	private String getResponse(int stateCode, Object result) {

@@ -15,8 +15,6 @@ import com.tencent.reading.car.utils.LogUtil;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.util.Arrays;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
@@ -141,17 +139,7 @@ public class JavascriptBridgeWebViewClient extends WebViewClient {
 				}
 			}
 
-			// a function argument is answered through javascriptCallback, so it is not passed on
-			int n = 0;
-			for (int k = 0; k < len; k++) {
-				if (args[k] != null) {
-					args[n] = args[k];
-					values[n++] = values[k];
-				}
-			}
-			Method currMethod = interfaceObj.getClass().getMethod(methodName,
-					Arrays.copyOf(args, n));
-			Object reObj = currMethod.invoke(interfaceObj, Arrays.copyOf(values, n));
+			Object reObj = JavascriptBridge.invoke(interfaceObj, methodName, args, values);
 			if (javascriptCallback != null) {
 				javascriptCallback.apply(reObj);
 			} else {
