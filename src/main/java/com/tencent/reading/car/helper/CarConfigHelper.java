@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.TypeReference;
 import com.tencent.reading.car.api.CarJsonParse;
 import com.tencent.reading.car.model.Car;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.FileUtil;
 import com.tencent.reading.car.utils.SpCarConfig;
 
@@ -43,7 +44,7 @@ public class CarConfigHelper {
             }
             historys.add(0,new Car(carID, CarName));
             String json = CarJsonParse.getJsonString(historys);
-            SpCarConfig.setConfig(context, "sp_car_config", "sp_car_history", json);
+            SpCarConfig.setConfig(context, CarConstants.SP_CAR_CONFIG, CarConstants.SP_CAR_HISTORY, json);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +55,7 @@ public class CarConfigHelper {
     public static ArrayList<Car> getCarHistory(Context context) {
         ArrayList<Car> historys = null;
         try {
-            String json = SpCarConfig.getConfig(context, "sp_car_config", "sp_car_history");
+            String json = SpCarConfig.getConfig(context, CarConstants.SP_CAR_CONFIG, CarConstants.SP_CAR_HISTORY);
             historys = (ArrayList<Car>) CarJsonParse.parseData(json,new TypeReference<ArrayList<Car>>(){}.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +67,7 @@ public class CarConfigHelper {
     public static boolean clearCarHistory(Context context) {
         try {
             String base64 = FileUtil.getSeriString(new ArrayList<Car>());
-            SpCarConfig.setConfig(context, "sp_car_config", "sp_car_history", base64);
+            SpCarConfig.setConfig(context, CarConstants.SP_CAR_CONFIG, CarConstants.SP_CAR_HISTORY, base64);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import com.tencent.reading.car.R;
 import com.tencent.reading.car.manager.DataCacheManager;
 import com.tencent.reading.car.model.CarCacheModel;
 import com.tencent.reading.car.model.CarCity;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.FileUtil;
 import com.tencent.reading.car.utils.LogUtil;
 import com.tencent.reading.car.utils.SpCarConfig;
@@ -59,12 +60,12 @@ public class LocationHelper {
 
     //保存首次定位标志到缓存
     private static void writeFirstLocation(Context context,boolean isFirst){
-        SpCarConfig.setConfig(context,"sp_car_config","sp_car_is_first_location",isFirst);
+        SpCarConfig.setConfig(context,CarConstants.SP_CAR_CONFIG,CarConstants.SP_CAR_IS_FIRST_LOCATION,isFirst);
     }
 
     //判断是否第一次定位
     private static boolean isFristLocation(Context context){
-        return SpCarConfig.getBooleanConfig(context,"sp_car_config","sp_car_is_first_location");
+        return SpCarConfig.getBooleanConfig(context,CarConstants.SP_CAR_CONFIG,CarConstants.SP_CAR_IS_FIRST_LOCATION);
     }
 
     //保存用户选择城市到缓存
@@ -73,13 +74,13 @@ public class LocationHelper {
         if(city!=null){
             base64=FileUtil.getSeriString(city);
         }
-        SpCarConfig.setConfig(context,"sp_car_config","sp_car_select_city",base64);
+        SpCarConfig.setConfig(context,CarConstants.SP_CAR_CONFIG,CarConstants.SP_CAR_SELECT_CITY,base64);
     }
 
     //读取用户选择城市
     private static CarCity readSelectedCity(Context context){
         try {
-            String base64 = SpCarConfig.getConfig(context, "sp_car_config", "sp_car_select_city");
+            String base64 = SpCarConfig.getConfig(context, CarConstants.SP_CAR_CONFIG, CarConstants.SP_CAR_SELECT_CITY);
             return (CarCity) FileUtil.getObjectFromBytes(base64);
         } catch (Exception e) {
             LogUtil.e(e);
@@ -93,13 +94,13 @@ public class LocationHelper {
         if(city!=null){
             base64=FileUtil.getSeriString(city);
         }
-        SpCarConfig.setConfig(context,"sp_car_config","sp_car_current_city",base64);
+        SpCarConfig.setConfig(context,CarConstants.SP_CAR_CONFIG,CarConstants.SP_CAR_CURRENT_CITY,base64);
     }
 
     //读取定位成功城市
     private static CarCity readCurrentCity(Context context){
         try {
-            String base64 = SpCarConfig.getConfig(context, "sp_car_config", "sp_car_current_city");
+            String base64 = SpCarConfig.getConfig(context, CarConstants.SP_CAR_CONFIG, CarConstants.SP_CAR_CURRENT_CITY);
             return (CarCity) FileUtil.getObjectFromBytes(base64);
         } catch (Exception e) {
             LogUtil.e(e);

@@ -1,5 +1,6 @@
 package com.tencent.reading.car.helper;
 
+import com.tencent.reading.car.api.HttpTag;
 import com.tencent.reading.dynamicload.bridge.http.DLHttpDataRequest;
 
 /**
@@ -98,7 +99,7 @@ public class RequestHelper {
         request.setGzip(true);
         request.setNeedAuth(false);
         request.setRetry(false);
-        request.setTag("car_home");
+        request.setTag(HttpTag.CAR_HOME);
         request.setSort("GET");
         if(IS_TEST){
             request.setUrl(TEST_BASE_URL+URL_HOME);
@@ -114,7 +115,7 @@ public class RequestHelper {
         DLHttpDataRequest request = new DLHttpDataRequest();
         request.setGzip(true);
         request.setRetry(false);
-        request.setTag("car_city_list");
+        request.setTag(HttpTag.CAR_CITY_LIST);
         request.setSort("GET");
         request.setNeedAuth(false);
         if(IS_TEST){
@@ -131,7 +132,7 @@ public class RequestHelper {
         DLHttpDataRequest request = new DLHttpDataRequest();
         request.setGzip(true);
         request.setRetry(false);
-        request.setTag("car_search");
+        request.setTag(HttpTag.CAR_SEARCH);
         request.setSort("GET");
         request.setNeedAuth(false);
         if(IS_TEST){
@@ -149,7 +150,7 @@ public class RequestHelper {
         DLHttpDataRequest request = new DLHttpDataRequest();
         request.setGzip(true);
         request.setRetry(false);
-        request.setTag(page==1?"car_list":"car_list_more");
+        request.setTag(page==1?HttpTag.CAR_LIST:HttpTag.CAR_LIST_MORE);
         request.setSort("GET");
         request.setNeedAuth(false);
         if(IS_TEST){

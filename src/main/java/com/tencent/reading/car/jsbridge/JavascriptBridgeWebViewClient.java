@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.FileUtil;
 import com.tencent.reading.car.utils.LogUtil;
 
@@ -44,10 +45,10 @@ public class JavascriptBridgeWebViewClient extends WebViewClient {
 			String filePath = null;
 
 			if (url.indexOf(JS_FILE_NAME) > -1) {
-				fileType = "js";
+				fileType = WebViewCacheFileUtil.JS_FILE;
 				filePath = WebViewCacheFileUtil.getCacheJsFileName(url);
 			} else if (url.indexOf(CSS_FILE_NAME) > -1) {
-				fileType = "css";
+				fileType = WebViewCacheFileUtil.CSS_FILE;
 				filePath = WebViewCacheFileUtil.getCacheCssFileName(url);
 			}
 
@@ -55,14 +56,14 @@ public class JavascriptBridgeWebViewClient extends WebViewClient {
 				if (FileUtil.fileExists(filePath)) {
 					try {
 						InputStream in = new FileInputStream(filePath);
-						response = new WebResourceResponse(WebViewCacheFileUtil.getCacheFileMime(fileType), "utf-8", in);
+						response = new WebResourceResponse(WebViewCacheFileUtil.getCacheFileMime(fileType), CarConstants.UTF_8, in);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					InputStream in = WebViewCacheFileUtil.doJsRequest(url, filePath, true);
 					if (in != null) {
-						response = new WebResourceResponse(WebViewCacheFileUtil.getCacheFileMime(fileType), "utf-8", in);
+						response = new WebResourceResponse(WebViewCacheFileUtil.getCacheFileMime(fileType), CarConstants.UTF_8, in);
 					}
 				}
 
@@ -90,7 +91,7 @@ public class JavascriptBridgeWebViewClient extends WebViewClient {
 				if(uri != null){
 					String json = uri.getQueryParameter("json");
 					if(!TextUtils.isEmpty(json)){
-						json = URLDecoder.decode(json, "utf-8");
+						json = URLDecoder.decode(json, CarConstants.UTF_8);
 						if(!TextUtils.isEmpty(json)){
 							call(view, json, url);
 						}

@@ -3,6 +3,7 @@ package com.tencent.reading.car.manager;
 import android.text.TextUtils;
 
 import com.tencent.reading.car.api.CarJsonParse;
+import com.tencent.reading.car.api.HttpTag;
 import com.tencent.reading.car.helper.RequestHelper;
 import com.tencent.reading.car.model.CarCacheModel;
 import com.tencent.reading.car.model.CarCity;
@@ -60,7 +61,7 @@ public class BaseDataManager implements DLHttpDataResponse{
 	public void onHttpRecvOK(DLHttpDataRequest r, String serAllStr) {
 		String tag = r.getTag() == null? "":r.getTag();
 		// A null tag is treated as empty, so only city list replies are handled.
-		if("car_city_list".equals(tag)){
+		if(HttpTag.CAR_CITY_LIST.equals(tag)){
 			if(!TextUtils.isEmpty(serAllStr)){
 				CarCacheModel<TreeMap<String, List<CarCity>>> temp = CarJsonParse.parseServerCarCityMap(serAllStr);
 				if(temp != null){

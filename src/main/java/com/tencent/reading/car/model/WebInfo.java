@@ -3,6 +3,7 @@ package com.tencent.reading.car.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.StringUtil;
 
 /**
@@ -22,9 +23,9 @@ public class WebInfo implements Parcelable {
 	private String sharePic = "";//分享的图片链接
 	private boolean canShare = false;
 	/**
-	 * 0 is the default source for every new instance.
+	 * An undefined source is the default for every new instance.
 	 */
-	private int from = 0;
+	private int from = CarConstants.START_WEBBROWSER_FROM_UNDEFINE;
 	
 	
 
@@ -33,7 +34,7 @@ public class WebInfo implements Parcelable {
 	 */
 	public WebInfo(String url) {
 		this.url = url;
-		this.from = 0;
+		this.from = CarConstants.START_WEBBROWSER_FROM_UNDEFINE;
 	}
 	
 

@@ -19,10 +19,13 @@ import com.tencent.reading.car.R;
 import com.tencent.reading.car.adapter.CarListAdapter;
 import com.tencent.reading.car.adapter.CarSearchAdapter;
 import com.tencent.reading.car.api.CarJsonParse;
+import com.tencent.reading.car.api.EventId;
+import com.tencent.reading.car.api.HttpTag;
 import com.tencent.reading.car.helper.CarConfigHelper;
 import com.tencent.reading.car.helper.RequestHelper;
 import com.tencent.reading.car.model.Car;
 import com.tencent.reading.car.model.CarList;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.ListUtils;
 import com.tencent.reading.car.view.ClearEditText;
 import com.tencent.reading.car.view.TitleBar;
@@ -184,12 +187,12 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
                 }
                 Intent intent = new Intent(CarSearchActivity.this,
                         SerialDetailsActivity.class);
-                intent.putExtra("serial_id", mResultListData
+                intent.putExtra(CarConstants.PARAM_SERIAL_ID, mResultListData
                         .get(position).getSerialId());
-                intent.putExtra("serial_name", mResultListData
+                intent.putExtra(CarConstants.PARAM_SERIAL_NAME, mResultListData
                         .get(position).getSerialName());
-                intent.putExtra("resource",
-                        "resource_KeywordSearch");
+                intent.putExtra(CarConstants.PARAM_RESOURCE,
+                        CarConstants.ORIGIN_FROM_KEYWORD_SEARCH);
                 startActivity(intent);
             }
         });
@@ -234,7 +237,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                DLBoss.trackCustomEvent(CarSearchActivity.this, "QQCAR_KEY_BOXINPUT_CLICKNUM");
+                DLBoss.trackCustomEvent(CarSearchActivity.this, EventId.QQCAR_KEY_BOXINPUT_CLICKNUM);
             }
         });
         mEditInputEdit.setOnTextChangedListener(new ClearEditText.OnTextChangedListener() {
@@ -300,9 +303,9 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
         }
         Properties properties = new Properties();
         properties.put("keyword", mKeyword);
-        DLBoss.trackCustomEvent(this, "QQCAR_KEY_BOXSEARCH_COUNT",
+        DLBoss.trackCustomEvent(this, EventId.QQCAR_KEY_BOXSEARCH_COUNT,
                 properties);
-        DLBoss.trackCustomEvent(this, "QQCAR_SEARCHBUTTON_CLICKNUM");
+        DLBoss.trackCustomEvent(this, EventId.QQCAR_SEARCHBUTTON_CLICKNUM);
         DLPluginHelper.hideSoftInputFromWindow(mEditInputEdit.getApplicationWindowToken());
         // Old results are cleared and paging reset before the loading state is shown, so a new
         // keyword never appends to the previous result list.
@@ -368,17 +371,17 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
         if (parent.getId() == R.id.search_car_hint_list) {
             Car car = ListUtils.getItem(mHintDatas, position);
             if (car != null) {
-                intent.putExtra("serial_id", car.getSerialId());
-                intent.putExtra("serial_name", car.getSerialName());
-                intent.putExtra("resource", "resource_SearchSuggest");
+                intent.putExtra(CarConstants.PARAM_SERIAL_ID, car.getSerialId());
+                intent.putExtra(CarConstants.PARAM_SERIAL_NAME, car.getSerialName());
+                intent.putExtra(CarConstants.PARAM_RESOURCE, CarConstants.ORIGIN_FROM_SEARCH_SUGGEST);
             }
         } else if (parent.getId() == R.id.search_car_history_list) {
-            DLBoss.trackCustomEvent(this, "QQCAR_KEY_RECENTBROWSE_COUNT");
+            DLBoss.trackCustomEvent(this, EventId.QQCAR_KEY_RECENTBROWSE_COUNT);
             Car car = ListUtils.getItem(mHistoryDatas, position);
             if (car != null) {
-                intent.putExtra("serial_id", car.getSerialId());
-                intent.putExtra("serial_name", car.getSerialName());
-                intent.putExtra("resource", "resource_RecentBrowse");
+                intent.putExtra(CarConstants.PARAM_SERIAL_ID, car.getSerialId());
+                intent.putExtra(CarConstants.PARAM_SERIAL_NAME, car.getSerialName());
+                intent.putExtra(CarConstants.PARAM_RESOURCE, CarConstants.ORIGIN_FROM_RECENT_BROWSE);
             }
         }
         startActivity(intent);
@@ -388,7 +391,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
     public void onHttpRecvOK(DLHttpDataRequest request, String jsonResult) {
         // Replies are told apart by request tag: suggestions, first result page, or a further
         // page.
-        if ("car_search".equals(request.getTag())) {
+        if (HttpTag.CAR_SEARCH.equals(request.getTag())) {
             // ignore suggestions for a keyword that has since changed
             String lastKeyWord = (String) request.getExtraInfo();
             if (!TextUtils.isEmpty(lastKeyWord) && lastKeyWord.equals(mKeyword)) {
@@ -401,7 +404,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
             }
         } else if (!TextUtils.equals(mKeyword, (String) request.getExtraInfo())) {
             // a result page for a keyword that has since changed is dropped
-        } else if ("car_list".equals(request.getTag())) {
+        } else if (HttpTag.CAR_LIST.equals(request.getTag())) {
             // A first-page reply replaces the list. Example: total 45 with mCount 20 gives
             // ceil(45/20) = 3 pages; a total of 20 gives 1 page, so the "add more" footer is
             // disabled at once.
@@ -423,7 +426,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
                 // An empty or unparsable first page shows the empty state, not an error.
                 mHandler.sendEmptyMessage(LIST_EMPTY);
             }
-        } else if ("car_list_more".equals(request.getTag())) {
+        } else if (HttpTag.CAR_LIST_MORE.equals(request.getTag())) {
             // Further pages append to what is already loaded. An empty page ends paging instead of
             // reporting an error.
             CarList carList = CarJsonParse.parseCarList(jsonResult);
@@ -450,13 +453,13 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
     @Override
     public void onHttpRecvError(DLHttpDataRequest request, DLHttpCode errCode,
                                 String msg) {
-        if ("car_search".equals(request.getTag())) {
+        if (HttpTag.CAR_SEARCH.equals(request.getTag())) {
             mHandler.sendEmptyMessage(HINT_NETWORK_ERROR);
         } else if (!TextUtils.equals(mKeyword, (String) request.getExtraInfo())) {
             // a failed page for a keyword that has since changed is dropped
-        } else if ("car_list".equals(request.getTag())) {
+        } else if (HttpTag.CAR_LIST.equals(request.getTag())) {
             mHandler.sendEmptyMessage(RESULT_NETWORK_ERROR);
-        } else if ("car_list_more".equals(request.getTag())) {
+        } else if (HttpTag.CAR_LIST_MORE.equals(request.getTag())) {
             // Undoes the increment made when the footer was tapped, so tapping again re-requests
             // the same page.
             mPage--;
@@ -468,7 +471,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         // Time on the page is measured between resume and pause; the two calls must stay paired.
-        DLBoss.trackCustomBeginKVEvent(this, "QQCAR_KEY_SEARCHPAGE_TIMELENGTH");
+        DLBoss.trackCustomBeginKVEvent(this, EventId.QQCAR_KEY_SEARCHPAGE_TIMELENGTH);
         // History is reloaded on every resume so entries added on the detail screen appear on
         // return.
         notifyCarHistoryDataSetChanged();
@@ -477,7 +480,7 @@ public class CarSearchActivity extends DLBasePluginActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        DLBoss.trackCustomEndKVEvent(this, "QQCAR_KEY_SEARCHPAGE_TIMELENGTH");
+        DLBoss.trackCustomEndKVEvent(this, EventId.QQCAR_KEY_SEARCHPAGE_TIMELENGTH);
     }
 
     private void notifyCarHistoryDataSetChanged() {

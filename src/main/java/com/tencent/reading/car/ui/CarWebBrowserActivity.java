@@ -23,10 +23,12 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.tencent.reading.car.R;
+import com.tencent.reading.car.api.EventId;
 import com.tencent.reading.car.jsbridge.JavascriptBridgeChromeClient;
 import com.tencent.reading.car.jsbridge.JavascriptBridgeWebViewClient;
 import com.tencent.reading.car.jsbridge.ScriptInterface;
 import com.tencent.reading.car.model.WebInfo;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.CarUtils;
 import com.tencent.reading.car.utils.LogUtil;
 import com.tencent.reading.car.utils.StringUtil;
@@ -306,20 +308,20 @@ public class CarWebBrowserActivity extends CarBaseActivity {
 
                 if (mWebInfo != null) {
                     switch (mWebInfo.getFrom()) {
-                        case 0:
+                        case CarConstants.START_WEBBROWSER_FROM_UNDEFINE:
                             if (mWebInfo.canShare()) {
                                 showShareDialog(mWebInfo);
                             }
                             break;
-                        case 1:
+                        case CarConstants.START_WEBBROWSER_FROM_ALLCAR:
                             // from 1 means the right button opens search. The click is tracked
                             // first.
-                            DLBoss.trackCustomEvent(CarWebBrowserActivity.this, "QQCAR_SEARCH_BUTTON_CLICKNUM");
+                            DLBoss.trackCustomEvent(CarWebBrowserActivity.this, EventId.QQCAR_SEARCH_BUTTON_CLICKNUM);
                             // 点右边按钮跳到搜索页
                             Intent searIntent = new Intent(CarWebBrowserActivity.this, CarSearchActivity.class);
                             startActivity(searIntent);
                             break;
-                        case 2:
+                        case CarConstants.START_WEBBROWSER_FROM_MALL:
                             if (mWebInfo.canShare()) {
 
                                 // 通过console消息判断页面是否支持QQCar分享，分享文案从H5 JS里取
@@ -392,8 +394,8 @@ public class CarWebBrowserActivity extends CarBaseActivity {
     private void initData() {
         // The activity needs a WebInfo extra with a non-empty URL and finishes at once otherwise.
         // The share flag is read whenever the extra is present.
-        if (getIntent() != null && getIntent().hasExtra("com_tencent_news_qqcar_web_info")) {
-            mWebInfo = (WebInfo) getIntent().getParcelableExtra("com_tencent_news_qqcar_web_info");
+        if (getIntent() != null && getIntent().hasExtra(CarConstants.EXTRA_PARAM_WEB_INFO)) {
+            mWebInfo = (WebInfo) getIntent().getParcelableExtra(CarConstants.EXTRA_PARAM_WEB_INFO);
             if (mWebInfo == null || TextUtils.isEmpty(mWebInfo.getUrl())) {
                 quitActivity();
             } else {
@@ -410,7 +412,7 @@ public class CarWebBrowserActivity extends CarBaseActivity {
                 mWebView.loadUrl(mWebInfo.getUrl());
             }
 
-            mIsHideShareQZone = getIntent().getBooleanExtra("enter_from_loan_webview", false);
+            mIsHideShareQZone = getIntent().getBooleanExtra(CarConstants.ENTER_FROM_LOAN, false);
         } else {
             quitActivity();
         }
@@ -432,7 +434,7 @@ public class CarWebBrowserActivity extends CarBaseActivity {
         // icon, with visibility left as it is until the page calls showOptionMenu or
         // hideOptionMenu.
         switch (mWebInfo.getFrom()) {
-            case 0:
+            case CarConstants.START_WEBBROWSER_FROM_UNDEFINE:
                 if (mWebInfo.canShare()) {
                     mTitleBar.getRightBtn().setVisibility(View.VISIBLE);
                 } else {
@@ -440,11 +442,11 @@ public class CarWebBrowserActivity extends CarBaseActivity {
                 }
                 mTitleBar.setRightBtnDrawable(R.drawable.car_title_bar_share_btn_selector);
                 break;
-            case 1:
+            case CarConstants.START_WEBBROWSER_FROM_ALLCAR:
                 // 热门搜索
                 mTitleBar.setRightBtnDrawable(R.drawable.car_title_bar_search_btn_selector);
                 break;
-            case 2:
+            case CarConstants.START_WEBBROWSER_FROM_MALL:
                 // js 传进来的分享添加到title栏上
                 mTitleBar.setRightBtnDrawable(R.drawable.car_title_bar_share_btn_selector);
                 break;
@@ -493,9 +495,9 @@ public class CarWebBrowserActivity extends CarBaseActivity {
                     // suffix "123/detail" gives serial_id "123".
                     String[] serialIds = url.substring(CAR_SERIAL_PREFIX.length()).split("/");
                     Intent intent = new Intent(CarWebBrowserActivity.this, SerialDetailsActivity.class);
-                    intent.putExtra("serial_id", serialIds[0]);
-                    intent.putExtra("serial_name", "");
-                    intent.putExtra("resource", "resource_KeywordSearch");
+                    intent.putExtra(CarConstants.PARAM_SERIAL_ID, serialIds[0]);
+                    intent.putExtra(CarConstants.PARAM_SERIAL_NAME, "");
+                    intent.putExtra(CarConstants.PARAM_RESOURCE, CarConstants.ORIGIN_FROM_KEYWORD_SEARCH);
                     startActivity(intent);
                 } catch (Exception e) {
                     LogUtil.e(e);

@@ -21,10 +21,12 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.tencent.reading.car.R;
+import com.tencent.reading.car.api.EventId;
 import com.tencent.reading.car.helper.CarConfigHelper;
 import com.tencent.reading.car.jsbridge.JavascriptBridgeChromeClient;
 import com.tencent.reading.car.jsbridge.JavascriptBridgeWebViewClient;
 import com.tencent.reading.car.jsbridge.ScriptInterface;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.CarUtils;
 import com.tencent.reading.car.utils.LogUtil;
 import com.tencent.reading.car.utils.StringUtil;
@@ -282,15 +284,15 @@ public class SerialDetailsActivity extends CarBaseActivity {
      */
     private void initData() {
         if (getIntent() != null) {
-            mSerialId = getIntent().getStringExtra("serial_id");
-            mSerialName = getIntent().getStringExtra("serial_name");
+            mSerialId = getIntent().getStringExtra(CarConstants.PARAM_SERIAL_ID);
+            mSerialName = getIntent().getStringExtra(CarConstants.PARAM_SERIAL_NAME);
 
-            String resource = getIntent().getStringExtra("resource");
+            String resource = getIntent().getStringExtra(CarConstants.PARAM_RESOURCE);
             Properties prop = new Properties();
             prop.put("origin", resource);
             prop.put("serialName", TextUtils.isEmpty(mSerialName) ? "SerialName" : mSerialName);
             prop.put("serialID", TextUtils.isEmpty(mSerialId) ? "SerialID" : mSerialId);
-            DLBoss.trackCustomEvent(this, "QQCAR_SERIALPAGE_COUNT", prop);
+            DLBoss.trackCustomEvent(this, EventId.QQCAR_SERIALPAGE_COUNT, prop);
 
             if (TextUtils.isEmpty(mSerialId)) {
                 quitActivity();

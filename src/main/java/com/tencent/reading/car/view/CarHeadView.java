@@ -16,11 +16,14 @@ import android.widget.LinearLayout;
 import com.tencent.reading.car.R;
 import com.tencent.reading.car.adapter.CarHomeAdapter;
 import com.tencent.reading.car.api.CarJsonParse;
+import com.tencent.reading.car.api.EventId;
+import com.tencent.reading.car.api.HttpTag;
 import com.tencent.reading.car.helper.RequestHelper;
 import com.tencent.reading.car.model.HomeDataInfo;
 import com.tencent.reading.car.model.HomeEntry;
 import com.tencent.reading.car.model.WebInfo;
 import com.tencent.reading.car.ui.CarWebBrowserActivity;
+import com.tencent.reading.car.utils.CarConstants;
 import com.tencent.reading.car.utils.ListUtils;
 import com.tencent.reading.car.utils.LogUtil;
 import com.tencent.reading.dynamicload.bridge.DLBoss;
@@ -114,11 +117,11 @@ public class CarHeadView extends LinearLayout implements DLHttpDataResponse {
                         // from 1, so its canShare stays at the WebInfo default. The price-cut
                         // entry disables sharing, and the mall sets from 2 with sharing on.
                         if (CXDQ.equals(entry.getEname())) {
-                            info.setFrom(1);
+                            info.setFrom(CarConstants.START_WEBBROWSER_FROM_ALLCAR);
                         } else if (JJYH.equals(entry.getEname())) {
                             info.setCanShare(false);
                         } else if (QCSC.equals(entry.getEname())) {
-                            info.setFrom(2);
+                            info.setFrom(CarConstants.START_WEBBROWSER_FROM_MALL);
                             info.setCanShare(true);
                         } else {
                             info.setCanShare(true);
@@ -127,7 +130,7 @@ public class CarHeadView extends LinearLayout implements DLHttpDataResponse {
                         info.setShareContent(entry.getShareContent());
                         info.setSharePic(entry.getSharePic());
                         info.setShareTitle(entry.getTitle());
-                        intent.putExtra("com_tencent_news_qqcar_web_info", info);
+                        intent.putExtra(CarConstants.EXTRA_PARAM_WEB_INFO, info);
                         mContext.startActivity(intent);
                         // Reported position is 1-based, so the first grid cell is logged as 1.
                         doStatistics(entry, position+1);
@@ -202,9 +205,9 @@ public class CarHeadView extends LinearLayout implements DLHttpDataResponse {
     private void doStatistics(HomeEntry entry, int position) {
         try {
             Properties properties = new Properties();
-            properties.put("cellName", entry.getEname());
-            properties.put("position", "" + position);
-            DLBoss.trackCustomEvent(mContext, "QQCAR_CARBTN_CLICKNUM", properties);
+            properties.put(CarConstants.PARAM_CELL_NAME, entry.getEname());
+            properties.put(CarConstants.PARAM_CELL_POSITION, "" + position);
+            DLBoss.trackCustomEvent(mContext, EventId.QQCAR_CARBTN_CLICKNUM, properties);
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -240,7 +243,7 @@ public class CarHeadView extends LinearLayout implements DLHttpDataResponse {
     public void onHttpRecvOK(DLHttpDataRequest autoHttpRequest, final String json) {
         // Only responses tagged car_home are handled here. Other tags and empty bodies are
         // ignored, leaving the defaults in place.
-        if ("car_home".equals(autoHttpRequest.getTag())) {
+        if (HttpTag.CAR_HOME.equals(autoHttpRequest.getTag())) {
             if (!TextUtils.isEmpty(json)) {
                 // Parsing is handed to startRunnableRequest. The result reaches the grid only
                 // through mHandler, so the adapter is touched only on the handler's thread.
