@@ -63,9 +63,7 @@ public class CarHomeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_car_home_entry_item, parent, false);
             holder = new ViewHolder();
-            // The found view is cast through Object because DLImageView is not declared as a View
-            // subtype here.
-            holder.imageView = (DLImageView) (Object) convertView.findViewById(R.id.car_home_entry_iv);
+            holder.imageView = (DLImageView) convertView.findViewById(R.id.car_home_entry_iv);
             holder.textView = (TextView) convertView.findViewById(R.id.car_home_entry_tv);
             // The proxy is built once per inflated row and reused with the recycled view through
             // the holder.
@@ -75,14 +73,14 @@ public class CarHomeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HomeEntry homeEntry = (HomeEntry) ListUtils.getItem(mDatas, position);
+        HomeEntry homeEntry = ListUtils.getItem(mDatas, position);
 
         if (homeEntry != null) {
             holder.textView.setText(homeEntry.getName());
             // A resource id of 0 means none was given, so the shared car placeholder is passed as
             // the fallback image.
-            int url = homeEntry.getResId() == 0 ? R.drawable.car_placeholder : homeEntry.getResId();
-            holder.imageViewProxy.setUrl(homeEntry.getIconUrl(), ImageType.SMALL_IMAGE, url);
+            int resId = homeEntry.getResId() == 0 ? R.drawable.car_placeholder : homeEntry.getResId();
+            holder.imageViewProxy.setUrl(homeEntry.getIconUrl(), ImageType.SMALL_IMAGE, resId);
         }
 
         return convertView;

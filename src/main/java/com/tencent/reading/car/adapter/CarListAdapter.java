@@ -84,7 +84,7 @@ public class CarListAdapter<T> extends BaseAdapter {
             holder.txtCarPrice = (TextView) convertView.findViewById(R.id.car_list_price_tv);
             holder.viewCarPicLayout = convertView.findViewById(R.id.car_list_pic_layout);
             holder.divider = convertView.findViewById(R.id.car_list_line);
-            holder.imgCarPic = (DLImageView) (Object) convertView.findViewById(R.id.car_list_pic_iv);
+            holder.imgCarPic = (DLImageView) convertView.findViewById(R.id.car_list_pic_iv);
             holder.imgCarPicProxy = new DLAsyncImageViewProxy(mContext, holder.imgCarPic, null);
 
             holder.iconImage = (ImageView) convertView.findViewById(R.id.car_list_advice_iv);

@@ -55,7 +55,7 @@ public class CarSearchAdapter extends CarListAdapter<Car> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Car car = (Car) ListUtils.getItem(mDataList, position);
+        Car car = ListUtils.getItem(mDataList, position);
 
         if (car != null) {
             holder.name.setText(car.getSerialName());

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.tencent.reading.car.manager.DataCacheManager;
 import com.tencent.reading.car.model.Car;
 import com.tencent.reading.car.model.CarCacheModel;
@@ -55,7 +54,7 @@ public class CarJsonParse {
             // The result is a TreeMap, so city keys come back in natural string order.
             HashMap<String, List<CarCity>> hmap = JSON.parseObject(json,
                     new TypeReference<HashMap<String, List<CarCity>>>() {
-            }, new Feature[0]);
+            });
             // An empty or null map yields null rather than an empty TreeMap.
             if (hmap != null && hmap.size() > 0) {
                 tmap = new TreeMap<String, List<CarCity>>();
@@ -94,7 +93,7 @@ public class CarJsonParse {
             if (jsobject != null && jsobject.has("data")) {
                 HashMap<String, List<CarCity>> hmap = JSON.parseObject(jsobject.getString("data"),
                         new TypeReference<HashMap<String, List<CarCity>>>() {
-                        }, new Feature[0]);
+                        });
                 if (hmap != null && hmap.size() > 0) {
                     tmap = new TreeMap<String, List<CarCity>>();
                     Set<Map.Entry<String, List<CarCity>>> set = hmap.entrySet();
@@ -130,7 +129,7 @@ public class CarJsonParse {
             if (jsobject != null && jsobject.has("data")) {
                 HashMap<String, List<CarCity>> hmap = JSON.parseObject(jsobject.getString("data"),
                         new TypeReference<HashMap<String, List<CarCity>>>() {
-                        }, new Feature[0]);
+                        });
                 if (hmap != null && hmap.size() > 0) {
                     tmap = new TreeMap<String, List<CarCity>>();
                     Set<Map.Entry<String, List<CarCity>>> set = hmap.entrySet();
@@ -183,7 +182,7 @@ public class CarJsonParse {
     public static Object parseData(String sData, Type sClass) {
         Object sBean = null;
         try {
-            sBean = JSON.parseObject(sData, sClass, new Feature[0]);
+            sBean = JSON.parseObject(sData, sClass);
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -202,7 +201,7 @@ public class CarJsonParse {
             JSONObject dataObject = new JSONObject(json);
             JSONArray resultObj = dataObject.getJSONArray("data");
             mlist = JSON.parseObject(resultObj.toString(), new TypeReference<ArrayList<Car>>() {
-            }, new Feature[0]);
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

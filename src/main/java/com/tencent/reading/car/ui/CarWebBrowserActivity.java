@@ -237,7 +237,7 @@ public class CarWebBrowserActivity extends CarBaseActivity {
         mRootView = (RelativeLayoutEx) findViewById(R.id.car_web_root_view);
         mWebView = (CarWebView) findViewById(R.id.car_web_webview);
         mTitleBar = (TitleBar) findViewById(R.id.car_web_title_bar);
-        mLoadingView = (DLStatefulLoadingView) (Object) findViewById(R.id.car_web_loading_view);
+        mLoadingView = (DLStatefulLoadingView) findViewById(R.id.car_web_loading_view);
         mInputEventView = (InputMethodEventView) findViewById(R.id.car_web_input_event_view);
         // Each client gets its own bridge instance. Both instances hold the activity only weakly.
         mWebView.setWebViewClient(new CustomWebViewClient(new CarWebBrowserInterface(this, mWebView)));
@@ -838,12 +838,11 @@ public class CarWebBrowserActivity extends CarBaseActivity {
     }
 
     private void callPhone(String number) {
-        String url = number;
-        if (!StringUtil.isNullOrEmpty(url)) {
+        if (!StringUtil.isNullOrEmpty(number)) {
             // ACTION_CALL places the call directly and needs the CALL_PHONE permission. This
             // method is reached only from the permission result.
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse(url);
+            Uri data = Uri.parse(number);
             intent.setData(data);
             startActivity(intent);
         }
